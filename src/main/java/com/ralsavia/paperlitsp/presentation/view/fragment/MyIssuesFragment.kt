@@ -169,7 +169,7 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
           }
       }
       if (!configuration.isDigitalContentEnabled()) {
-          dialog.findViewById<View>(R.id.fragment_issue_details_issue_digi_content_button).apply {
+          dialog.findViewById<View>(R.id.fragment_issue_details_issue_digi_content_button)?.apply {
               visibility = View.GONE
           }
       }

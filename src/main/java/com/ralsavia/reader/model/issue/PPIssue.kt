@@ -1,0 +1,3 @@
+package com.ralsavia.reader.model.issue
+
+class PPIssue(val id: String, val publicationId: String)

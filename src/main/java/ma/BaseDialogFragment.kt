@@ -1,0 +1,3 @@
+package ma
+
+typealias BaseDialogFragment = base.BaseDialogFragment

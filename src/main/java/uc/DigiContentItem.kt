@@ -1,0 +1,3 @@
+package uc
+
+class DigiContentItem(val id: String, val title: String, val url: String)
