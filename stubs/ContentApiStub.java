@@ -1,6 +1,4 @@
-// Stand-in for the publisher's content API, which can't be had here: serves the files of a data folder
-// (users/USER/issues.json, issues/ISSUE/digicontent.json, covers/PUBLICATION/ISSUE/SIZE.png, ...) over HTTP.
-// Run: java stubs/ContentApiStub.java DATA_FOLDER [PORT]
+// Stand-in for the publisher's content API, which can't be had here: serves a data folder's files over HTTP.
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;

@@ -8,10 +8,9 @@ import n8.DigiContentSettings
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The app's settings (res/raw/settings.json) and what the user has seen (SharedPreferences). */
 class Configuration(context: Context) {
 
-    private val json = JSONObject(context.resources.openRawResource(R.raw.settings).reader().use { it.readText() })
+    internal val json = JSONObject(context.resources.openRawResource(R.raw.settings).reader().use { it.readText() })
     private val preferences = context.getSharedPreferences("configuration", Context.MODE_PRIVATE)
 
     val apiBaseUrl: String = json.getString("apiBaseUrl")

@@ -1,9 +1,6 @@
 package config
 
-/**
- * Billing stand-in: the app store can't be had here. Every product is unpaid; only a test's own call to
- * markBought makes one bought.
- */
+/** Billing stand-in: the app store can't be had here. Every product is unpaid unless a test marks it bought. */
 class SubscriptionStore {
 
     private val bought = mutableSetOf<String>()

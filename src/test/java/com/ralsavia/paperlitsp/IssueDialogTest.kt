@@ -27,9 +27,8 @@ class IssueDialogTest : AppTest() {
     fun onAPhoneTheIssueOpensInABottomSheetWithItsTableOfContents() {
         val dialog = openIssueDialog(startApp(), "Ancient Rome")
         assertTrue(dialog is BottomSheetDialog)
-        assertEquals("Ancient Rome", text(dialog.findViewById(R.id.issue_list_element_issue_name)))
-        assertEquals("From the founding to the empire.", text(dialog.findViewById(R.id.issue_list_element_issue_description)))
-        assertEquals("Storica", text(dialog.findViewById(R.id.issue_list_element_publication_name)))
+        assertEquals(listOf("Ancient Rome", "From the founding to the empire.", "Storica"), listOf(R.id.issue_list_element_issue_name,
+            R.id.issue_list_element_issue_description, R.id.issue_list_element_publication_name).map { text(dialog.findViewById(it)) })
 
         dialog.findViewById<View>(R.id.fragment_issue_details_issue_toc_button)!!.performClick()
         idle()
@@ -66,15 +65,20 @@ class IssueDialogTest : AppTest() {
 
         assertNull(read(activity, "Renaissance"))
         val details = text((ShadowDialog.getLatestDialog() as AlertDialog).findViewById(android.R.id.message))
-        assertTrue(details, details.contains("4.90") && details.contains("96 pages") && details.contains("Florence"))
+        assertTrue(details, listOf("4.90", "96 pages", "Florence").all(details::contains))
     }
 
+    private fun digiContentButton(activity: PPNativeHomeActivity) =
+        openIssueDialog(activity, "Ancient Rome").findViewById<View>(R.id.fragment_issue_details_issue_digi_content_button)!!.visibility
+
     @Test
-    fun digitalContentIsHiddenForATemplateWithoutIt() {
+    fun digitalContentIsHiddenWhenTheSettingsTurnItOffOrForATemplateWithoutIt() {
         val activity = startApp()
+        Injector.configuration.json.put("digitalContentEnabled", false)
+        assertEquals(View.GONE, digiContentButton(activity))
+        Injector.configuration.json.put("digitalContentEnabled", true)
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, MyIssuesFragment.newInstance(1)).commitNow()
-        val button = openIssueDialog(activity, "Ancient Rome").findViewById<View>(R.id.fragment_issue_details_issue_digi_content_button)
-        assertEquals(View.GONE, button!!.visibility)
+        assertEquals(View.GONE, digiContentButton(activity))
     }
 }
 
@@ -117,9 +121,13 @@ class DigiContentTest : AppTest() {
         val activity = startApp()
         val fragment = openDigiContent(activity, "Renaissance")
         click(fragment.digiContentRecyclerView, "Trailer")
-        assertEquals("http://127.0.0.1:8089/content/trailer.html?issueId=i3&publicationId=storica", webContentUrl(activity))
+        val trailer = "http://127.0.0.1:8089/content/trailer.html?issueId=i3&publicationId=storica"
+        assertEquals(trailer, webContentUrl(activity))
         click(fragment.digiContentRecyclerView, "Interview")
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        activity.recreate()
+        idle()
+        assertEquals(trailer, webContentUrl(ShadowDialog.getLatestDialog().ownerActivity as PPNativeHomeActivity))
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.ralsavia.paperlitsp.presentation.view.fragment.OnboardingFragment
 import it.rba.storica.R
 import org.junit.Assert.*
 import org.junit.Test
-import java.nio.file.Files
+import java.nio.file.Path
 
 class MyIssuesTest : AppTest() {
 
@@ -46,9 +46,7 @@ class MyIssuesTest : AppTest() {
     }
 }
 
-class NoIssuesTest : AppTest(Files.createTempDirectory("api").also {
-    Files.writeString(Files.createDirectories(it.resolve("users/demo")).resolve("issues.json"), "[]")
-}) {
+class NoIssuesTest : AppTest(Path.of("stubs/empty")) {
     @Test
     fun anEmptyListShowsTheNoIssuesText() {
         val fragment = myIssues(startApp())

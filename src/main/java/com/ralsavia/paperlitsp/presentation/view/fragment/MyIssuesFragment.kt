@@ -174,7 +174,7 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
           }
       }
       dialog.findViewById<View>(R.id.fragment_issue_details_issue_digi_content_button)?.apply {
-          if (templateManager.isDigitalContentAvailable(getSelectedTemplate())) {
+          if (configuration.isDigitalContentEnabled() && templateManager.isDigitalContentAvailable(getSelectedTemplate())) {
               visibility = View.VISIBLE
               setOnClickListener {
                   navigator.openDigitalContent(requireActivity(), issueModel)

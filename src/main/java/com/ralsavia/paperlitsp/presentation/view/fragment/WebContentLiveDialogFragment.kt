@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
+import androidx.core.os.bundleOf
 import base.BaseDialogFragment
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -15,14 +16,15 @@ import it.rba.storica.R
 /**
  * Dialog that hosts a WebContentLiveFragment for url, with a back button that dismisses it.
  */
-class WebContentLiveDialogFragment(private val url: String) : BaseDialogFragment() {
+class WebContentLiveDialogFragment() : BaseDialogFragment() {
+
+  constructor(url: String) : this() {
+    arguments = bundleOf("url" to url)
+  }
 
   @BindView(R.id.goBackView) lateinit var goBackView: ImageView
 
-  /**
-   * Built once at construction from the constructor's url.
-   */
-  private val webContentFragment = WebContentLiveFragment.newInstance(url)
+  private val webContentFragment by lazy { WebContentLiveFragment.newInstance(requireArguments().getString("url")!!) }
 
   companion object {
 
@@ -52,7 +54,7 @@ class WebContentLiveDialogFragment(private val url: String) : BaseDialogFragment
     super.onViewCreated(view, savedInstanceState)
     // The child fragment manager ties the web fragment's lifecycle to this dialog.
     childFragmentManager.beginTransaction()
-      .add(R.id.fragmentContainerView, webContentFragment)
+      .replace(R.id.fragmentContainerView, webContentFragment)
       .commit()
       goBackView.setOnClickListener { onCloseClicked(this, it) }
   }

@@ -235,7 +235,7 @@ class DigiContentFragment : BaseDialogFragment() {
                     }
                 }
                 if (isInLabel) {
-                    items.addAll(currentLabel.items)
+                    items.add(currentLabel.items.first { it.id == url.id })
                     urls.add(url)
                 }
             }
