@@ -1,7 +1,6 @@
 package com.ralsavia.paperlitsp.presentation.view.fragment
 
 import android.app.Dialog
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -51,8 +50,7 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
   @BindView(R.id.fragment_issue_list_view) lateinit var issueListView: RecyclerView
   @BindView(R.id.progress_bar) lateinit var progressView: ProgressBar
   @BindView(R.id.no_item_in_list) lateinit var noIssuesView: PPTextView
-  @BindView(R.id
-    .goBackView) lateinit var goBackView: View
+  @BindView(R.id.goBackView) lateinit var goBackView: View
   @BindView(R.id.sortLayoutView) lateinit var sortLayoutView: View
   @BindView(R.id.sortSpinner) lateinit var sortSpinner: Spinner
   @BindView(R.id.currentSortTextView) lateinit var sortTextView: PPTextView
@@ -106,11 +104,10 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
   private fun showIssueDialog(issueModel: IssueModel) {
       // Phones (is_phone) get a bottom sheet. Other devices get a plain Dialog with the same
       // layout.
-      val bottomSheet = resources.getBoolean(R.bool.is_phone)
-      val context: Context = requireActivity()
-      val displayMetrics = context.resources.displayMetrics
+      val useBottomSheet = resources.getBoolean(R.bool.is_phone)
+      val displayMetrics = requireActivity().resources.displayMetrics
       var dialog: Dialog? = null
-      if (bottomSheet) {
+      if (useBottomSheet) {
           dialog= BottomSheetDialog(requireContext())
           dialog.setContentView(R.layout.dialog_my_issue)
           // design_bottom_sheet is the Material container inside BottomSheetDialog. Clearing its
@@ -126,9 +123,7 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
       } else {
           dialog = Dialog(requireActivity())
           dialog.setContentView(R.layout.dialog_my_issue)
-          dialog.window?.let {
-              it.setBackgroundDrawableResource(android.R.color.transparent)
-          }
+          dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
       }
 
       // The "small" cover URL is stored on the model and also passed to showIssueActions for the
@@ -165,11 +160,6 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
                   }
               }
           } else {
-              visibility = View.GONE
-          }
-      }
-      if (!configuration.isDigitalContentEnabled()) {
-          dialog.findViewById<View>(R.id.fragment_issue_details_issue_digi_content_button)?.apply {
               visibility = View.GONE
           }
       }
@@ -212,16 +202,16 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
      */
     open fun showIssueActions(issue: IssueModel?, coverUrl: String) {
         if (issue == null) return
-        val it = activity ?: return
+        val activity = activity ?: return
 
         if (issue.getIssueType().isOpenable()) {
-            navigator.openIssue(it, issue, -1)
+            navigator.openIssue(activity, issue, -1)
         }
         else if (issue.getIssueType() == IssueType.CONSUMABLE) {
             ConsumableIssueOpener(activity, issue).open()
         }
         else {
-            navigator.showIssueDetails(it, coverUrl,
+            navigator.showIssueDetails(activity, coverUrl,
                 issue.getIssueId(),
                 issue.getIssueName(),
                 issue.getPublicationId(),
@@ -266,8 +256,7 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
         super.onViewCreated(view, savedInstanceState)
 
         goBackView.setOnClickListener {
-            val activity = activity as PPNativeHomeActivity?
-            activity?.navigateBack()
+            (activity as PPNativeHomeActivity?)?.navigateBack()
         }
 
         sortLayoutView.setOnClickListener {
@@ -295,15 +284,15 @@ open class MyIssuesFragment : TemplatedFragment(), AdapterView.OnItemSelectedLis
    */
   fun showIssues(issueList: List<IssueModel>? = null) {
     Logger.log("Show issues - ${issueList?.size}")
-    activity?.runOnUiThread { updateIssueList(issueList, this) }
+    activity?.runOnUiThread { updateIssueList(issueList) }
   }
 
-  private fun updateIssueList(issueList: List<IssueModel>?, myIssuesFragment: MyIssuesFragment) {
+  private fun updateIssueList(issueList: List<IssueModel>?) {
       if (issueList != null) {
-          myIssuesFragment.progressView.visibility = View.GONE
-          myIssuesFragment.myIssuesAdapter.setIssues(issueList)
+          progressView.visibility = View.GONE
+          myIssuesAdapter.setIssues(issueList)
           // An empty list shows the no-issues text instead of a blank list.
-          myIssuesFragment.noIssuesView.visibility = if (issueList.isEmpty()) View.VISIBLE else View.GONE
+          noIssuesView.visibility = if (issueList.isEmpty()) View.VISIBLE else View.GONE
       }
   }
 
