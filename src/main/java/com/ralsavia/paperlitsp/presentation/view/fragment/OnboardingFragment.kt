@@ -20,8 +20,6 @@ import it.rba.storica.R
  */
 class OnboardingFragment : BaseDialogFragment() {
 
-    companion object
-
     @BindView(R.id.imageView) lateinit var imageView: CachedUrlImageView
     @BindView(R.id.subTitleTextView) lateinit var subTitleTextView: PPTextView2
     @BindView(R.id.contentTextView) lateinit var contentTextView: PPTextView2
@@ -29,13 +27,9 @@ class OnboardingFragment : BaseDialogFragment() {
 
     lateinit var configuration: Configuration
 
-    private fun registerEventBus() { Injector.injectOnboardingFragment(this) }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Injector.injectOnboardingFragment(this)
-
-        registerEventBus()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,17 +46,17 @@ class OnboardingFragment : BaseDialogFragment() {
         // Subtitle and text are optional. A missing value leaves that view's layout default in
         // place.
         configuration.getOnboarding().getContent()?.let { content ->
-            content.getSubtitle()?.let { title ->
-                subTitleTextView.text = title
+            content.getSubtitle()?.let { subtitle ->
+                subTitleTextView.text = subtitle
             }
             content.getText()?.let { text ->
                 contentTextView.text = text
             }
         }
         // The image is set only when a URL is present.
-        configuration.getOnboarding()?.let {data ->
-            data.getImageUrl()?.let { coverUrl ->
-                imageView.setImageURI(Uri.parse(coverUrl))
+        configuration.getOnboarding().let { onboarding ->
+            onboarding.getImageUrl()?.let { imageUrl ->
+                imageView.setImageURI(Uri.parse(imageUrl))
             }
         }
         // In this class only the CTA button records onboarding as shown. Closing the dialog any
