@@ -26,13 +26,6 @@ class WebContentLiveDialogFragment() : BaseDialogFragment() {
 
   private val webContentFragment by lazy { WebContentLiveFragment.newInstance(requireArguments().getString("url")!!) }
 
-  companion object {
-
-    private fun onCloseClicked(dialogFragment: WebContentLiveDialogFragment, it: View) {
-        dialogFragment.dismiss()
-    }
-  }
-
   // override default dialog style
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     val dialog = super.onCreateDialog(savedInstanceState)
@@ -56,6 +49,6 @@ class WebContentLiveDialogFragment() : BaseDialogFragment() {
     childFragmentManager.beginTransaction()
       .replace(R.id.fragmentContainerView, webContentFragment)
       .commit()
-      goBackView.setOnClickListener { onCloseClicked(this, it) }
+    goBackView.setOnClickListener { dismiss() }
   }
 }
