@@ -80,7 +80,6 @@ class DigiContentFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         InjectionUtils.inject(this)
-        inject()
 
         // issueModel is only assigned when the argument is present; otherwise the dialog is
         // dismissed.
@@ -157,8 +156,6 @@ class DigiContentFragment : BaseDialogFragment() {
         digiContentRecyclerView.adapter = digiContentAdapter
     }
 
-    private fun inject() = InjectionUtils.inject(this)
-
     private fun navigateToDigiContent() {
         navigator.openDigiContent(
                 activity,
@@ -177,7 +174,7 @@ class DigiContentFragment : BaseDialogFragment() {
     }
 
     private fun openLink(activity: FragmentActivity?, url: String) {
-        val builder = ExternalLinkOpener(ppAnalytics)
+        val linkOpener = ExternalLinkOpener(ppAnalytics)
 
         val application = requireContext().applicationContext as IPPApplication
         // Stores the issue on the application before any link is opened.
@@ -186,9 +183,9 @@ class DigiContentFragment : BaseDialogFragment() {
         // Only a non-empty URL gets the ExternalLinkOpener params and handling; anything else goes
         // to ExternalBrowser.
         if (ReaderUtils.hasText(url)) {
-            val params = builder.buildParams(context)
-            val finalUrl = builder.buildUrl(url, params)
-            builder.open(activity!!, finalUrl, ppIssue)
+            val params = linkOpener.buildParams(context)
+            val finalUrl = linkOpener.buildUrl(url, params)
+            linkOpener.open(activity!!, finalUrl, ppIssue)
         } else {
             ExternalBrowser.openUrl(requireContext(), url, false)
         }
@@ -200,15 +197,15 @@ class DigiContentFragment : BaseDialogFragment() {
         digiContentLabels = configuration.digiContentSettings.labels
         // Keep only the labels that have at least one item among the loaded content
         digiContentLabels = digiContentLabels.filter { label ->
-            var isInUrls = false
-            digiContentList.forEach { url ->
+            var hasContent = false
+            digiContentList.forEach { content ->
                 label.items.forEach {
-                    if (it.id == url.id) {
-                        isInUrls = true
+                    if (it.id == content.id) {
+                        hasContent = true
                     }
                 }
             }
-            isInUrls
+            hasContent
         }
         digiContentChipAdapter.labels = digiContentLabels
 
@@ -224,22 +221,22 @@ class DigiContentFragment : BaseDialogFragment() {
         }
         if (selectedChipIndex >= 0) {
             val currentLabel = digiContentLabels[selectedChipIndex]
-            val urls = mutableListOf<DigiContentItem>()
+            val contents = mutableListOf<DigiContentItem>()
             val items = mutableListOf<DigiContentLabelItem>()
             // Keeps content order and keeps only entries whose id appears in the selected label.
-            digiContentList.forEach { url ->
+            digiContentList.forEach { content ->
                 var isInLabel = false
                 currentLabel.items.forEach {
-                    if (it.id == url.id) {
+                    if (it.id == content.id) {
                         isInLabel = true
                     }
                 }
                 if (isInLabel) {
-                    items.add(currentLabel.items.first { it.id == url.id })
-                    urls.add(url)
+                    items.add(currentLabel.items.first { it.id == content.id })
+                    contents.add(content)
                 }
             }
-            digiContentAdapter.setData(urls, items)
+            digiContentAdapter.setData(contents, items)
         } else {
             digiContentAdapter.setData(listOf(), listOf())
         }
@@ -252,7 +249,5 @@ class DigiContentFragment : BaseDialogFragment() {
         }
 
     }
-
-    companion object
 
 }
